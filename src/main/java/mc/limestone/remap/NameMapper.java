@@ -23,7 +23,8 @@ final class NameMapper extends org.objectweb.asm.commons.Remapper {
 
     @Override
     public String map(String name) {
-        return orElse(mappingsSet.getClassFor(ClassName.fromInternalName(name)), name);
+        // Mapped names may be dotted, as ProGuard writes them; ASM takes the internal form.
+        return orElse(mappingsSet.getClassFor(ClassName.fromInternalName(name)), name).replace('.', '/');
     }
 
     @Override

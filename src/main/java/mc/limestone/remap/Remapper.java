@@ -22,7 +22,6 @@ import mc.limestone.remap.mappings.MappingsSet;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
-import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.ClassRemapper;
 
 /**
@@ -30,7 +29,6 @@ import org.objectweb.asm.commons.ClassRemapper;
  * are not meant to be created.
  */
 public final class Remapper {
-    private static final int ASM = Opcodes.ASM9;
     private static final PathMatcher CLASS_MATCHER =
             FileSystems.getDefault().getPathMatcher("glob:**.class");
 
@@ -90,9 +88,10 @@ public final class Remapper {
     public static void map(InputStream src, OutputStream sink, MappingsSet mappingsSet)
             throws IOException {
         ClassReader cr = new ClassReader(src);
-        ClassWriter cw = new ClassWriter(ASM);
+        // The stack map frames are read and renamed along with the rest of the class.
+        ClassWriter cw = new ClassWriter(0);
         ClassRemapper cre = new ClassRemapper(cw, new NameMapper(mappingsSet));
-        cr.accept(cre, ClassReader.SKIP_FRAMES);
+        cr.accept(cre, 0);
         sink.write(cw.toByteArray());
     }
 

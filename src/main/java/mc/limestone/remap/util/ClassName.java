@@ -26,9 +26,11 @@ import org.objectweb.asm.Type;
 public final class ClassName
 {
 	/**
-	 * Used by both factories. Entries are never removed, so instances live as long as the class.
+	 * One cache per factory, so each returns its own kind. Entries are never removed, so instances
+	 * live as long as the class.
 	 */
-	private static final Map<String, ClassName> CACHE = new HashMap<>();
+	private static final Map<String, ClassName> SIMPLE_CACHE = new HashMap<>();
+	private static final Map<String, ClassName> INTERNAL_CACHE = new HashMap<>();
 	private static final byte SIMPLE = 0;
 	private static final byte INTERNAL = 1;
 
@@ -49,7 +51,7 @@ public final class ClassName
 
 	public static ClassName fromSimpleName(String name)
 	{
-		return CACHE.computeIfAbsent(name, n -> new ClassName(SIMPLE, n, n.split("\\.")));
+		return SIMPLE_CACHE.computeIfAbsent(name, n -> new ClassName(SIMPLE, n, n.split("\\.")));
 	}
 
 	public static ClassName fromClass(Class<?> cls)
@@ -60,7 +62,7 @@ public final class ClassName
 
 	public static ClassName fromInternalName(String name)
 	{
-		return CACHE.computeIfAbsent(name, n -> new ClassName(INTERNAL, n, n.split("/")));
+		return INTERNAL_CACHE.computeIfAbsent(name, n -> new ClassName(INTERNAL, n, n.split("/")));
 	}
 
 	public String toSimpleName()

@@ -53,13 +53,16 @@ public final class ClassEvaluator
     }
 
     /**
-     * Maps a ProGuard type name to an ASM Type. Each primitive keyword has its own case.
+     * Maps a ProGuard type name to an ASM Type. Each primitive keyword has its own case, and
+     * array types are built from their element type.
      */
     private static Type fromName(String name)
     {
         switch (name) {
             case "void":
                 return Type.VOID_TYPE;
+            case "boolean":
+                return Type.BOOLEAN_TYPE;
             case "byte":
                 return Type.BYTE_TYPE;
             case "char":
@@ -76,6 +79,10 @@ public final class ClassEvaluator
                 return Type.DOUBLE_TYPE;
 
             default:
+                // An array type such as "int[][]" becomes "[[I".
+                if (name.endsWith("[]")) {
+                    return Type.getType("[" + fromName(name.substring(0, name.length() - 2)).getDescriptor());
+                }
                 // Any other name is treated as a dotted class name, e.g. "java.lang.String"
                 // becomes "Ljava/lang/String;".
                 return Type.getType("L" + name.replace('.', '/') + ";");
