@@ -16,7 +16,7 @@ class ClassNameTest
 	{
 		ClassName simple = ClassName.fromSimpleName("a.b.C$D");
 		ClassName internal = ClassName.fromInternalName("a/b/C$D");
-		assertTrue(ClassName.fromSimpleName("a.b").isSimpleName());
+		assertTrue(simple.isSimpleName());
 		assertEquals("a/b/C$D", simple.toInternalName());
 		assertEquals("a.b.C$D", simple.toSimpleName());
 		assertEquals("a.b.C$D", internal.toSimpleName());
