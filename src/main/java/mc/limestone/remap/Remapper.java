@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.PathMatcher;
 import java.util.Enumeration;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -178,29 +179,31 @@ public final class Remapper {
     }
 
     private static void mapEntries(Path root, MappingsSet mappingsSet) throws IOException {
-        Files.walk(root)
-                .filter(CLASS_MATCHER::matches)
-                .forEach(path -> {
-                    // The checked IOException is wrapped because forEach cannot throw it. The
-                    // first failure stops the walk.
-                    try {
-                        map(path, path, mappingsSet);
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                });
+        try (Stream<Path> paths = Files.walk(root)) {
+            paths.filter(CLASS_MATCHER::matches)
+                    .forEach(path -> {
+                        // The checked IOException is wrapped because forEach cannot throw it. The
+                        // first failure stops the walk.
+                        try {
+                            map(path, path, mappingsSet);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+        }
     }
 
     private static void mapEntries(Path root, OutputStream sink, MappingsSet mappingsSet)
             throws IOException {
-        Files.walk(root)
-                .filter(CLASS_MATCHER::matches)
-                .forEach(path -> {
-                    try (InputStream src = Files.newInputStream(path)) {
-                        map(src, sink, mappingsSet);
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
-                    }
-                });
+        try (Stream<Path> paths = Files.walk(root)) {
+            paths.filter(CLASS_MATCHER::matches)
+                    .forEach(path -> {
+                        try (InputStream src = Files.newInputStream(path)) {
+                            map(src, sink, mappingsSet);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    });
+        }
     }
 }
