@@ -17,8 +17,8 @@ final class NameMapper extends org.objectweb.asm.commons.Remapper {
     /**
      * Returns the fallback only when the value is null. An empty string result is kept.
      */
-    private static <T> T orElse(T value, T orElse) {
-        return value == null ? orElse : value;
+    private static <T> T orElse(T value, T fallback) {
+        return value == null ? fallback : value;
     }
 
     @Override
