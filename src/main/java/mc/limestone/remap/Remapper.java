@@ -122,8 +122,7 @@ public final class Remapper {
                 // A fresh entry with only the name is used because the rewritten class can differ
                 // in size from the original. Sizes and CRC copied from the source entry would then
                 // not match.
-                ZipEntry newEntry = new ZipEntry(entry.getName());
-                zipSink.putNextEntry(newEntry);
+                zipSink.putNextEntry(new ZipEntry(name));
                 // The whole entry is read into memory before it is written.
                 byte[] bytes = readEntry(in, entry);
 

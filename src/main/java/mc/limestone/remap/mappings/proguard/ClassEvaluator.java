@@ -99,8 +99,7 @@ public final class ClassEvaluator
         int paramCount = params.size();
         Type[] types = new Type[paramCount];
         for (int i = 0; i < paramCount; i++) {
-            TerminalNode param = params.get(i);
-            types[i] = fromName(param.getText());
+            types[i] = fromName(params.get(i).getText());
         }
         return types;
     }
